@@ -172,6 +172,7 @@ public class ProductActivityFragment extends Fragment {
 									imagestr[0] = cursor.getString(cursor.getColumnIndex("Images"));
 									app.setStringimageDetail(imagestr);
 								}
+								cursor.close();
 								// This local shadows the field of the same name. The image call
 								// above uses the field.
 								MyApp app = MyApp.getInstance();
@@ -197,8 +198,11 @@ public class ProductActivityFragment extends Fragment {
 								getActivity().finish();
 
 							}
+							cur.close();
 
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(getActivity(), "Could not read this product", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
@@ -319,6 +323,15 @@ public class ProductActivityFragment extends Fragment {
 	MyApp app = MyApp.getInstance();
     String proid="";
 	String searchintent="",searchword="";
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The database opened in onCreateView is closed with its view.
+		if (dataBaseHandler != null) {
+			dataBaseHandler.close();
+		}
+	}
 
 	/**
 	 * Every return to this screen reloads the list. The search listeners call onResume directly to
@@ -454,8 +467,13 @@ public class ProductActivityFragment extends Fragment {
 
 
             }
+			c.close();
 
         } catch (Exception e) {
+			e.printStackTrace();
+			if (swipeRefreshLayout != null) {
+				swipeRefreshLayout.setRefreshing(false);
+			}
 		}
 
 	}
@@ -533,18 +551,6 @@ public class ProductActivityFragment extends Fragment {
 						}else {
 							try{
 								searchword=newText.toString();
-								// The letters 'Q' and 'q' are stripped from the query before
-								// searching. For example "Q12" becomes "12" and "quartz" becomes
-								// "uartz".
-								boolean searchq=searchword.contains("Q");
-								boolean searchqs=searchword.contains("q");
-								if(searchq){
-									searchword = searchword.replace("Q","");
-								}
-
-								if(searchqs){
-									searchword = searchword.replace("q","");
-								}
 								System.out.print("searchword :"+searchword);
 
 								searchintent="search";
@@ -606,15 +612,6 @@ public class ProductActivityFragment extends Fragment {
 						}else {
 							try{
 								searchword=newText.toString();
-								boolean searchq=searchword.contains("Q");
-								boolean searchqs=searchword.contains("q");
-								if(searchq){
-									searchword = searchword.replace("Q","");
-								}
-
-								if(searchqs){
-									searchword = searchword.replace("q","");
-								}
 								System.out.print("searchword :"+searchword);
 
 								searchintent="search";

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -123,25 +124,38 @@ public class ProductNewDesignListTest {
 	}
 
 	@Test
-	public void swipeRefreshShowsNewRow() throws Exception {
+	public void swipeRefreshShowsNewRowAndClosesItsCursor() throws Exception {
 		Activity a = start(null).get();
 		put("5", "Washer", "W5", "1", "1", "P");
+		final ArrayList<Cursor> cursors = new ArrayList<>();
+		((ProductActivityFragment) ((ProductNewDesignList) a).getSupportFragmentManager()
+				.findFragmentById(R.id.container)).dataBaseHandler = new DataBaseHandler(app) {
+			@Override
+			public Cursor getAllProductServiceList(String type) {
+				cursors.add(super.getAllProductServiceList(type));
+				return cursors.get(0);
+			}
+		}.open();
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipe_container))).onRefresh();
 		assertEquals("3", total(a));
 		assertEquals("Washer", text(a, 2, R.id.tv_name));
+		assertTrue(cursors.get(0).isClosed());
 	}
 
 	@Test
-	public void searchFiltersWithoutQAndClearingBringsAllBack() {
-		Activity a = start(null).get();
-		SearchView search = (SearchView) menu(a).findItem(R.id.searchlistproduct).getActionView();
-		search.setQuery("bQolt", false);
-		assertEquals("1", total(a));
-		assertEquals("Bolt", text(a, 0, R.id.tv_name));
-		search.setQuery("", false);
-		assertEquals(2, list(a).getChildCount());
+	public void searchFiltersInBothModesAndClearingBringsAllBack() {
+		put("3", "Torque nut", "T3", "1", "1", "P");
+		for (String fromquote : new String[] { null, "1" }) {
+			Activity a = start(fromquote).get();
+			SearchView search = (SearchView) menu(a).findItem(R.id.searchlistproduct).getActionView();
+			search.setQuery("torque", false);
+			assertEquals("1", total(a));
+			assertEquals("Torque nut", text(a, 0, R.id.tv_name));
+			search.setQuery("", false);
+			assertEquals(3, list(a).getChildCount());
+		}
 	}
 
 	@Test
