@@ -56,4 +56,10 @@ public class ProductDetailNew extends AppCompatActivity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dataBaseHandler.close();
+	}
 }

@@ -132,8 +132,9 @@ public class ProductNewDesignListTest {
 				.findFragmentById(R.id.container)).dataBaseHandler = new DataBaseHandler(app) {
 			@Override
 			public Cursor getAllProductServiceList(String type) {
-				cursors.add(super.getAllProductServiceList(type));
-				return cursors.get(0);
+				Cursor cursor = super.getAllProductServiceList(type);
+				cursors.add(cursor);
+				return cursor;
 			}
 		}.open();
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
