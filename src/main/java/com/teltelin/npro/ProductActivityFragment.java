@@ -1,5 +1,6 @@
 package com.teltelin.npro;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -681,14 +682,13 @@ public class ProductActivityFragment extends Fragment {
 	//Mic Search
 	public void getSpeechInput() {
 		// Request code 57 is matched in onActivityResult below.
-		Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-		intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
 		if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
 			startActivityForResult(intent, 57);
 		} else {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), "Your Device Don't Support Speech Input", 0).show();
+			Toast.makeText(getActivity(), "Your Device Don't Support Speech Input", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -699,12 +699,11 @@ public class ProductActivityFragment extends Fragment {
 			super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
 				case 57: {
-					// -1 is Activity.RESULT_OK. The first entry in the results list is the
-					// recognizer's top match.
-					if (resultCode == -1) {
-						ArrayList<String> result = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+					// The first entry in the results list is the recognizer's top match.
+					if (resultCode == Activity.RESULT_OK) {
+						ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-						searchword = (String) result.get(0);// from speech input
+						searchword = result.get(0);// from speech input
 
 						Log.d("searchwordPro",searchword);
 
