@@ -135,7 +135,6 @@ public class ProductActivityFragment extends Fragment {
 				// StorerLimit is called and nothing opens.
 				if (!checkInternetConnection.valdate(expiredDate)) {
 
-					ProductActivtyAdapter adapter = adapterpro;
 					// The position indexes the static ProductActivtyAdapter.categoryList, not
 					// listModel.
 					proid = ProductActivtyAdapter.categoryList.get(position).getProductId();
@@ -174,9 +173,6 @@ public class ProductActivityFragment extends Fragment {
 									app.setStringimageDetail(imagestr);
 								}
 								cursor.close();
-								// This local shadows the field of the same name. The image call
-								// above uses the field.
-								MyApp app = MyApp.getInstance();
 								app.setProductcode(proCode);
 								app.setProductname(pordDisc);
 								app.setProType("Product");
@@ -208,11 +204,7 @@ public class ProductActivityFragment extends Fragment {
 
 					} else {
 
-						Intent view = null;
-
-						view = new Intent(getActivity(), ProductDetailNew.class).putExtra("ProdId", proid);
-
-						getActivity().startActivity(view);
+						getActivity().startActivity(new Intent(getActivity(), ProductDetailNew.class).putExtra("ProdId", proid));
 					}
 
 				}else {
@@ -223,7 +215,6 @@ public class ProductActivityFragment extends Fragment {
 
 			@Override
 			public void editimage(final int position, View v) {
-				ProductActivtyAdapter adapter = adapterpro;
 				final String proid = ProductActivtyAdapter.categoryList.get(position).getProductId();
 				PopupMenu popup = new PopupMenu(getActivity(), v); //create instance with context, popup menu and anchor view
 				popup.setOnMenuItemClickListener( new PopupMenu.OnMenuItemClickListener(){
@@ -233,18 +224,13 @@ public class ProductActivityFragment extends Fragment {
 						switch (item.getItemId()) {
 
 						case R.id.item_edit:
-							Intent view = null;
-
-							view = new Intent(getActivity(), ProductDetailNew.class).putExtra("ProdId", proid);
-
-							getActivity().startActivity(view);
+							getActivity().startActivity(new Intent(getActivity(), ProductDetailNew.class).putExtra("ProdId", proid));
 							return true;
 
 						case R.id.item_delete:
 							try {
 
-								final android.app.AlertDialog.Builder builder ;
-								builder = new android.app.AlertDialog.Builder(getActivity());
+								final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								builder.setTitle(getResources().getString(R.string.areyousuretodelete))
 										.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int which) {
@@ -447,7 +433,7 @@ public class ProductActivityFragment extends Fragment {
 
 			} else {
 
-				showtotalInv.setText(String.valueOf("0"));
+				showtotalInv.setText("0");
 				tv_hide.setVisibility(View.VISIBLE);
 				recyclerView.setHasFixedSize(true);
 
@@ -551,7 +537,7 @@ public class ProductActivityFragment extends Fragment {
 							onResume();
 						}else {
 							try{
-								searchword=newText.toString();
+								searchword=newText;
 								System.out.print("searchword :"+searchword);
 
 								searchintent="search";
@@ -612,7 +598,7 @@ public class ProductActivityFragment extends Fragment {
 							onResume();
 						}else {
 							try{
-								searchword=newText.toString();
+								searchword=newText;
 								System.out.print("searchword :"+searchword);
 
 								searchintent="search";
